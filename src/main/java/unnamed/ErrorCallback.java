@@ -1,0 +1,10 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Receives a failure. The exception may be null.
+ */
+public interface ErrorCallback {
+    void onError(@Nullable Exception exception);
+}

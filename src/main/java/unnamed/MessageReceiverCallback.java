@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.hihonor.push.sdk.HonorMessageService;
+
+import org.json.JSONException;
+
+public class MessageReceiverCallback implements MessageCallback<PushMessage> {
+    public final HonorMessageService service;
+
+    public MessageReceiverCallback(HonorMessageService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onMessageResult(TaskResult task) {
+        // Failed tasks and null messages are never passed to the service.
+        if (task.isSuccessful()) {
+            // A successful result is assumed to be a PushMessage.
+            PushMessage msg = (PushMessage) task.getResult();
+            if (msg != null) {
+                new StringBuilder().append("onMessageReceived. msgId is ").append(msg.getMsgId());
+                service.b(msg);
+            }
+        } else {
+            boolean isJsonError = task.getException() instanceof JSONException;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseApi.
+ */
+public interface SharedApi extends BaseApi {
+
+}
