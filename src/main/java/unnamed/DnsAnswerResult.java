@@ -10,29 +10,29 @@ import org.minidns.dnsqueryresult.DnsQueryResult;
 /**
  * Answer to one DNS question: the matching records, the response code and the DNSSEC outcome.
  */
-public class DnsAnswerResult<D extends org.minidns.record.h> {
-    public final org.minidns.dnsmessage.a question;
+public class DnsAnswerResult<D extends org.minidns.record.Data> {
+    public final org.minidns.dnsmessage.Question question;
     public final Set<D> answers;
-    public final Set<org.minidns.dnssec.b> dnssecProblems;
+    public final Set<org.minidns.dnssec.DnssecUnverifiedReason> dnssecProblems;
     public final boolean dnssecVerified;
     public final DnsMessage.RESPONSE_CODE responseCode;
     public final DnsMessage response;
     public final DnsQueryResult queryResult;
 
-    public DnsAnswerResult(org.minidns.dnsmessage.a question, DnsQueryResult dnsQueryResult, Set<org.minidns.dnssec.b> set)
+    public DnsAnswerResult(org.minidns.dnsmessage.Question question, DnsQueryResult dnsQueryResult, Set<org.minidns.dnssec.DnssecUnverifiedReason> set)
             throws MiniDnsException.NullResultException {
         // A null query result raises NullResultException instead of producing an empty result.
         if (dnsQueryResult == null) {
-            throw new MiniDnsException.NullResultException(question.a().r());
+            throw new MiniDnsException.NullResultException(question.asMessageBuilder().build());
         }
         this.queryResult = dnsQueryResult;
-        DnsMessage message = dnsQueryResult.c;
+        DnsMessage message = dnsQueryResult.response;
         this.question = question;
-        this.responseCode = message.c_3;
+        this.responseCode = message.responseCode;
         this.response = message;
         // answers is never null: an empty set when no records match, otherwise an unmodifiable
         // view.
-        Set<D> records = this.response.k(question);
+        Set<D> records = this.response.getAnswersFor(question);
         if (records == null) {
             this.answers = Collections.emptySet();
         } else {
@@ -79,7 +79,7 @@ public class DnsAnswerResult<D extends org.minidns.record.h> {
             if (hasDnssecProblems()) {
                 sb.append((Object) this.dnssecProblems).append('\n');
             }
-            sb.append(this.response.l);
+            sb.append(this.response.answerSection);
         }
         return sb.toString();
     }

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class Assertions {
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Storage handed out by a StorageProvider.
+ */
+public interface Storage {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Holds a value; EnumUtils.EMPTY holds none.
+ */
+public interface ValueHolder {
+}
