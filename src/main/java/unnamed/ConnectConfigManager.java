@@ -127,7 +127,7 @@ public class ConnectConfigManager {
     public final synchronized MMKV getKvStore() {
         if (this.kvStore == null) {
             synchronized (MMKV.class) {
-                this.kvStore = MMKV.u("KV_Network");
+                this.kvStore = MMKV.mmkvWithID("KV_Network");
             }
         }
         return this.kvStore;
