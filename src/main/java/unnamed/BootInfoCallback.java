@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.prinotro.base.racing.models.BootInfo;
+
+public interface BootInfoCallback {
+    void onBootInfo(BootInfo info);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted once boot info is saved: the IM connection may be opened.
+ */
+public class ConnectionEvent {
+}
