@@ -3,7 +3,6 @@ package unnamed;
 import com.prinotro.base.racing.models.BootInfo;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,11 +32,9 @@ public final class ConnectionManager implements EventDispatcher.Subscriber {
     public void connect() {
         BootInfo bootInfo = UserConfig.getInstance().getBootInfo();
         String address = bootInfo.getTcpAddress();
-        int colon = address.lastIndexOf(':');
         Socket socket = new Socket();
         try {
-            socket.connect(new InetSocketAddress(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1))),
-                    (int) HttpHelper.TIMEOUT_MS);
+            HttpHelper.connect(socket, address);
             connections.add(socket);
             Logger2.info("ConnectionManager connected to " + address);
         } catch (IOException e) {

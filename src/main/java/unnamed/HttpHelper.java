@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -61,6 +63,15 @@ public final class HttpHelper {
                 }
             });
         });
+    }
+
+    /**
+     * Connects the socket to a "host:port" address, within the time limit.
+     */
+    public static void connect(Socket socket, String hostPort) throws IOException {
+        int colon = hostPort.lastIndexOf(':');
+        socket.connect(new InetSocketAddress(hostPort.substring(0, colon), Integer.parseInt(hostPort.substring(colon + 1))),
+                (int) TIMEOUT_MS);
     }
 
     public static String execute(String method, String url, String body) throws IOException {

@@ -9,7 +9,6 @@ import com.welnetia.network.race.base.RaceFailure;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
@@ -28,9 +27,8 @@ public class NavConfigManager {
     }
 
     public NavConfigEntity getNavConfig(String id, ConnectErrorEntity connectErrorEntity) {
-        String[] address = Utils.getApp().getString(R.string.nav_tcp_address).split(":");
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(address[0], Integer.parseInt(address[1])), (int) HttpHelper.TIMEOUT_MS);
+            HttpHelper.connect(socket, Utils.getApp().getString(R.string.nav_tcp_address));
             socket.setSoTimeout((int) HttpHelper.TIMEOUT_MS);
             OutputStream out = socket.getOutputStream();
             out.write((id + "\n").getBytes(StandardCharsets.UTF_8));

@@ -6,7 +6,6 @@ import com.welnetia.network.entity.RaceOssResultEntity;
 import com.welnetia.network.entity.RaceTcpResultEntity;
 import com.welnetia.network.race.base.BaseRacer;
 
-import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
@@ -29,10 +28,8 @@ public class TcpRacer extends BaseRacer<RaceTcpResultEntity> {
 
     @Override
     public RaceTcpResultEntity probe(NetRaceEntity candidate) throws Exception {
-        int colon = candidate.getUrl().lastIndexOf(':');
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(candidate.getUrl().substring(0, colon),
-                    Integer.parseInt(candidate.getUrl().substring(colon + 1))), (int) HttpHelper.TIMEOUT_MS);
+            HttpHelper.connect(socket, candidate.getUrl());
         }
         return new RaceTcpResultEntity(candidate.getUrl());
     }
