@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,7 +32,8 @@ import java.util.List;
  * - the OSS configs on navHttpPort: GET /oss/NAME answers "oss".NAME;
  * - HTTP nodes, one on each port that "httpNodes" names: GET / answers ok, a path among the
  *   node's routes answers its JSON, whatever the method;
- * - TCP nodes on each of "tcpNodes", which accept connections.
+ * - TCP nodes on each of "tcpNodes", which write to each connection the IM messages that
+ *   "tcpMessages" lists for their port, one JSON line each, then close it.
  * A node listed in an OSS config but not in httpNodes or tcpNodes is down. Each request is logged
  * in requests ("METHOD path body" or "tcp-nav id").
  * Run: java standin.CompanyServer DATA_FILE
@@ -59,8 +61,14 @@ public class CompanyServer implements Closeable {
             JsonElement nav = data.getAsJsonObject("nav").get(String.valueOf(id));
             socket.getOutputStream().write(((nav == null ? "" : nav.toString()) + "\n").getBytes(StandardCharsets.UTF_8));
         });
+        JsonObject tcpMessages = data.has("tcpMessages") ? data.getAsJsonObject("tcpMessages") : new JsonObject();
         for (JsonElement port : data.getAsJsonArray("tcpNodes")) {
-            tcp(port.getAsInt(), socket -> { });
+            JsonElement messages = tcpMessages.has(port.getAsString()) ? tcpMessages.get(port.getAsString()) : new JsonArray();
+            tcp(port.getAsInt(), socket -> {
+                for (JsonElement message : messages.getAsJsonArray()) {
+                    socket.getOutputStream().write((message + "\n").getBytes(StandardCharsets.UTF_8));
+                }
+            });
         }
     }
 

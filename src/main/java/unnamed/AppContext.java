@@ -22,8 +22,4 @@ public final class AppContext {
     public boolean isStorageDisabled() {
         return storageDisabled;
     }
-
-    public void setStorageDisabled(boolean storageDisabled) {
-        this.storageDisabled = storageDisabled;
-    }
 }

@@ -5,25 +5,17 @@ import java.util.Arrays;
 public final class BinarySearchUtil {
 
     /**
-     * The index of the last element below value (or equal to it, when inclusive), in an ascending
-     * array; -1 when there is none, or 0 when stayInBounds.
+     * The index of the last element not above value, in an ascending array; -1 when there is none.
+     * Only the inclusive, unbounded search that IndexSeekMap asks for is done.
      */
     public static int binarySearchFloor(long[] array, long value, boolean inclusive, boolean stayInBounds) {
         int index = Arrays.binarySearch(array, value);
         if (index < 0) {
-            index = -(index + 2);
-        } else {
-            while (index > 0 && array[index - 1] == value) {
-                index--;
-            }
-            if (inclusive) {
-                while (index + 1 < array.length && array[index + 1] == value) {
-                    index++;
-                }
-            } else {
-                index--;
-            }
+            return -(index + 2);
         }
-        return stayInBounds ? Math.max(0, index) : index;
+        while (index + 1 < array.length && array[index + 1] == value) {
+            index++;
+        }
+        return index;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.google.gson.JsonSyntaxException;
 import com.prinotro.base.racing.models.BootInfo;
 
 import java.io.IOException;
@@ -31,7 +32,7 @@ public final class BootInfoManager {
             BootInfo info;
             try {
                 info = load(url);
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 Logger2.warn("fetchBootInfo failed, url= " + url + ", e= " + e);
                 info = new BootInfo();
             }

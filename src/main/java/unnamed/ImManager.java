@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prinotro.base.http.model.LoginModel;
+
 /**
  * The IM session: the current user and the group chat open on screen.
  */
@@ -21,7 +23,6 @@ public class ImManager {
         }
     }
 
-    public UserInfo userInfo;
     /** The gid of the group chat open on screen, or null. */
     public String openGroupChatId;
 
@@ -29,8 +30,10 @@ public class ImManager {
         return INSTANCE;
     }
 
+    /** The user of the saved login model, or null when no one is logged in. */
     public UserInfo getUserInfo() {
-        return userInfo;
+        LoginModel loginModel = UserConfig.getInstance().getLoginModel();
+        return loginModel == null ? null : new UserInfo(loginModel.getUserUID());
     }
 
     public boolean isInGroupChat(String gid) {

@@ -5,18 +5,12 @@ package unnamed;
  */
 public class PushMessage {
     public final String msgId;
-    public final String data;
 
-    public PushMessage(String msgId, String data) {
+    public PushMessage(String msgId) {
         this.msgId = msgId;
-        this.data = data;
     }
 
     public String getMsgId() {
         return msgId;
-    }
-
-    public String getData() {
-        return data;
     }
 }

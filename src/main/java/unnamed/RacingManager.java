@@ -37,7 +37,7 @@ public final class RacingManager {
                 info = BootInfoManager.getInstance().load(config.getRacHttpResult().getUrl());
             } catch (Exception e) {
                 Logger2.warn("startRacing failed, url= " + url + ", e= " + e);
-                error = new RacingResult.Error(context, e);
+                error = new RacingResult.Error(context);
             }
             BootInfo result = info;
             RacingResult.Error failure = error;

@@ -14,11 +14,9 @@ public final class RacingResult {
      */
     public static class Error {
         public final Context context;
-        public final Exception cause;
 
-        public Error(Context context, Exception cause) {
+        public Error(Context context) {
             this.context = context;
-            this.cause = cause;
         }
 
         public String getMessage(String host) {

@@ -8,25 +8,14 @@ import androidx.annotation.NonNull;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One key per package, naming the installed version of the app, so a new version gets new keys.
  */
 public final class SignatureKeyFactory {
-    public static final ConcurrentHashMap<String, CacheKey> KEYS = new ConcurrentHashMap<>();
 
     public static CacheKey obtain(Context context) {
-        String packageName = context.getPackageName();
-        CacheKey key = KEYS.get(packageName);
-        if (key == null) {
-            key = new VersionKey(packageName + "-" + versionOf(context));
-            CacheKey previous = KEYS.putIfAbsent(packageName, key);
-            if (previous != null) {
-                key = previous;
-            }
-        }
-        return key;
+        return new VersionKey(context.getPackageName() + "-" + versionOf(context));
     }
 
     public static String versionOf(Context context) {

@@ -54,11 +54,11 @@ public class AndroidUtilityJobsTest {
     public void storageFollowsAvailabilityAndApiLevel() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(new PlatformStorageFactory().get() instanceof ApiStorage);
-        AppContext.getInstance().setStorageDisabled(true);
+        AppContext.getInstance().storageDisabled = true;
         try {
             assertTrue(new PlatformStorageFactory().get() instanceof NullStorage);
         } finally {
-            AppContext.getInstance().setStorageDisabled(false);
+            AppContext.getInstance().storageDisabled = false;
         }
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prinotro.base.http.model.LoginModel;
 import com.prinotro.imsdk.db.greendao.GroupEntity;
 import com.prinotro.imsdk.netty.model.MsgBean;
 import com.prinotro.imsdk.proto.message.IMServerMessage;
@@ -52,14 +53,14 @@ public class KickGroupHandlerTest {
         conversations.conversations.clear();
         conversations.members.clear();
         conversations.members.put("g1", new HashMap<>(Map.of("me", "Me here", "u2", "Bob here")));
-        ImManager.getInstance().userInfo = new ImManager.UserInfo("me");
+        UserConfig.getInstance().setLoginModel(new LoginModel("me", "Me", "token-1"));
         ImManager.getInstance().openGroupChatId = "g1";
         EventDispatcher.getInstance().register(subscriber);
     }
 
     @After
     public void tearDown() {
-        EventDispatcher.getInstance().unregister(subscriber);
+        EventDispatcher.getInstance().subscribers.remove(subscriber);
     }
 
     /** Handles a kick of uid from g1 by Olga; returns the message delivered to the chat, or null. */

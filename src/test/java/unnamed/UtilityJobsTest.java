@@ -162,13 +162,15 @@ public class UtilityJobsTest {
     @Test
     public void objectIntHashMapAndBoolFlag() {
         ObjectIntHashMap map = new ObjectIntHashMap();
-        map.put(5, new bn("a"));
-        map.put(7, new bn("a"));
-        map.put(16384, new bn("b"));
-        assertEquals(5, map.get(new bn("a")));
-        assertEquals(-1, map.get(new bn("b")));
-        map.put(16383, new bn("b"));
-        assertEquals(16383, map.get(new bn("b")));
+        bn a = new bn();
+        bn b = new bn();
+        map.put(5, a);
+        map.put(7, a);
+        map.put(16384, b);
+        assertEquals(5, map.get(a));
+        assertEquals(-1, map.get(b));
+        map.put(16383, b);
+        assertEquals(16383, map.get(b));
 
         assertEquals(new BoolFlag(false), BoolFlag.FALSE);
         assertNotEquals(new BoolFlag(true), BoolFlag.FALSE);
@@ -184,7 +186,7 @@ public class UtilityJobsTest {
             }
         };
         MessageReceiverCallback callback = new MessageReceiverCallback(service);
-        PushMessage message = new PushMessage("m1", "{}");
+        PushMessage message = new PushMessage("m1");
         callback.onMessageResult(new TaskResult(message, null));
         callback.onMessageResult(new TaskResult(null, null));
         callback.onMessageResult(new TaskResult(null, new JSONException("bad")));

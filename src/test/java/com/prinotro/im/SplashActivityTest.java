@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.Utils;
 import com.prinotro.base.http.model.LoginModel;
 import com.prinotro.im.activity.DeepLinkActivity;
 import com.prinotro.im.activity.MainActivity;
+import com.prinotro.imsdk.db.greendao.GroupEntity;
 import com.prinotro.login.activity.LoginActivity;
 import com.prinotro.login.activity.UrlSettingActivity;
 
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.main.res.R;
@@ -43,6 +46,8 @@ import standin.CompanyServer;
 import standin.TestServers;
 import unnamed.ConnectConfigManager;
 import unnamed.ConnectionManager;
+import unnamed.ConversationManager;
+import unnamed.GroupDbManager;
 import unnamed.HttpHelper;
 import unnamed.IdNodeCache;
 import unnamed.RacingManager;
@@ -190,6 +195,18 @@ public class SplashActivityTest {
         assertNull(ConnectConfigManager.getInstance().getConnectConfigCache(URL));
         assertEquals(UrlSettingActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertTrue(noTcp.isFinishing());
+    }
+
+    @Test
+    public void theServersKickOfAMemberReachesTheGroup() throws Exception {
+        config.setLoginModel(new LoginModel("u1", "tom", "token-1"));
+        GroupDbManager.getInstance().database = null;
+        GroupDbManager.getInstance().saveGroup(new GroupEntity("g1", "Hikers", "/a.png", true));
+        ConversationManager.getInstance().members.put("g1", new HashMap<>(Map.of("u2", "Bob here")));
+        launchWith("http://127.0.0.1:18616", true);
+        waitFor(() -> !shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        assertFalse(ConversationManager.getInstance().members.get("g1").containsKey("u2"));
+        assertEquals("s9", ConversationManager.getInstance().conversations.get("g1").sMsgId);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.prinotro.base.view.custom;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,10 +32,10 @@ public class CustomRightBluePopup extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.popup_message, this, true);
         TextView titleView = findViewById(R.id.popup_title);
         titleView.setText(title);
-        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        titleView.setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.popup_message)).setText(message);
         TextView cancel = findViewById(R.id.popup_cancel);
-        cancel.setText(TextUtils.isEmpty(cancelText) ? context.getString(R.string.cancel) : cancelText);
+        cancel.setText(cancelText);
         cancel.setVisibility(hideCancel ? View.GONE : View.VISIBLE);
         cancel.setOnClickListener(v -> PopupBuilder.dismiss(this));
         TextView confirm = findViewById(R.id.popup_confirm);

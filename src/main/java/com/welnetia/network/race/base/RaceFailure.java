@@ -11,9 +11,4 @@ public class RaceFailure {
         this.tag = tag;
         this.cause = cause;
     }
-
-    @Override
-    public String toString() {
-        return tag + ": " + cause;
-    }
 }
