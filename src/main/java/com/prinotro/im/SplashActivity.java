@@ -162,6 +162,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                     UserConfig.getInstance().setLastRequestUrl(url);
                     Logger2.info("SplashActivity---结束racing()" + "-------isVPNConnected()--- " + NetworkUtil.isVpnConnected() + "------------isUsingProxy()---" + NetworkUtil.isUsingProxy());
                     if (error != null) {
+                        hideDialog();
                         // The error text is built from singleHost, so the message can name the
                         // host that was raced.
                         callShowBootError(SplashActivity.this, error.getMessage(singleHost), url);

@@ -177,6 +177,7 @@ public class SplashActivityTest {
         SplashActivity splash = launchWith("nohttp", false);
         waitFor(() -> ShadowDialog.getLatestDialog() != splash.loadingDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.race_failed, "nohttp"), popupText());
+        assertNull(splash.loadingDialog);
 
         launchWith("http://127.0.0.1:18613", true);
         waitFor(() -> popupText().equals(app.getString(R.string.boot_get_config_error)));
