@@ -131,18 +131,18 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
 
     /**
      * The saved VPN flag, not the live network state, picks the path. The VPN path forwards every
-     * result to handleBootInfo2, and only the racing path can report an error.
+     * result to handleBootInfo, and only the racing path can report an error.
      */
     public final void fetchBootInfo(String url, boolean isShowLoading) {
         if (isShowLoading) {
             showLoadingDialog(getString(R.string.http_loading), false);
         }
 
-        boolean isVPNConnected = UserConfig.getInstance().isVpnEnabled();
+        boolean isVpnEnabled = UserConfig.getInstance().isVpnEnabled();
         // The live VPN and proxy states are only logged here; they do not affect which path is
         // taken.
         Logger2.info("SplashActivity---开始" + "-------isVPNConnected()--- " + NetworkUtil.isVpnConnected() + "------------isUsingProxy()---" + NetworkUtil.isUsingProxy());
-        if (isVPNConnected) {
+        if (isVpnEnabled) {
             // 已连接VPN，直接调用获取启动信息接口
             BootInfoManager.getInstance().fetchBootInfo(getApplicationContext(), url, new BootInfoCallback() {
                 @Override
@@ -179,7 +179,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
      * methods.
      */
     public static void callHandleBootInfo(SplashActivity activity, String url, Boolean vpnStatus, BootInfo info) {
-        activity.handleBootInfo2(url, vpnStatus, info);
+        activity.handleBootInfo(url, vpnStatus, info);
     }
 
     public static void callShowBootError(SplashActivity activity, String errorMsg, String errorUrl) {
@@ -193,16 +193,16 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     /**
      * 获取启动信息之后处理逻辑
      */
-    public final void handleBootInfo2(String url, Boolean vpnStatus, BootInfo info) {
+    public final void handleBootInfo(String url, Boolean vpnStatus, BootInfo info) {
         hideDialog();
-        LoginModel tmp = UserConfig.getInstance().getLoginModel();
+        LoginModel loginModel = UserConfig.getInstance().getLoginModel();
         String reportImUrl = url;
-        if (tmp != null && !TextUtils.isEmpty(tmp.getUserUID())) {
+        if (loginModel != null && !TextUtils.isEmpty(loginModel.getUserUID())) {
             // The report key gets the user name appended, e.g. url "abc" with user "tom" gives
             // "abc-tom". The UID, not the name, decides whether it is added.
-            reportImUrl = url + "-" + tmp.getUserName();
-            ImLogManager.getInstance().setUser(tmp.getUserName(), tmp.getUserUID());
-            TrackerManager.getInstance().getTracker().setUserId(tmp.getUserUID()).setUserName(tmp.getUserName());
+            reportImUrl = url + "-" + loginModel.getUserName();
+            ImLogManager.getInstance().setUser(loginModel.getUserName(), loginModel.getUserUID());
+            TrackerManager.getInstance().getTracker().setUserId(loginModel.getUserUID()).setUserName(loginModel.getUserName());
         }
 
         ImLogManager.getInstance().getReporter().report(reportImUrl);
@@ -227,7 +227,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         UserConfig.getInstance().setBootInfo(info);
         // The server URL is passed as the company code that keys the node cache.
         cacheIpNodes(info, url);
-        // The base URL must be set before refreshToken2 sends its request through HttpHelper.
+        // The base URL must be set before refreshToken sends its request through HttpHelper.
         HttpHelper.setBaseUrl(this, info.getConfigInfo().getUrl());
         RacingManager.getInstance().setUrlEntity(info.getConfigInfo().getUrlEntity());
         UserConfig.getInstance().setGroupMessageInterval(info.getConfigInfo().getGroupMessageInterval());
@@ -235,20 +235,20 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         LoganExtInfoUtil.init();
         EventDispatcher.getInstance().post(new ConnectionEvent());
         // The same UID test as above: a login model without a UID counts as logged out.
-        if (tmp == null || TextUtils.isEmpty(tmp.getUserUID())) {
+        if (loginModel == null || TextUtils.isEmpty(loginModel.getUserUID())) {
             // 未登录，启动登录页
             ActivityUtils.startActivity(this, LoginActivity.class);
             finish();
         } else {
             // 已登录，进行token刷新
-            refreshToken2(tmp);
+            refreshToken(loginModel);
         }
     }
 
     /**
      * 刷新token
      */
-    public final void refreshToken2(LoginModel data) {
+    public final void refreshToken(LoginModel data) {
         if (data != null) {
             TrackerManager.getInstance().getTracker().setUserId(data.getUserUID()).setUserName(data.getUserName());
         }
@@ -351,11 +351,11 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
             // 上传日志（自动上传）
             String url = UserConfig.getInstance().getServerUrl();
             if (!TextUtils.isEmpty(url)) {
-                LoginModel tmp = UserConfig.getInstance().getLoginModel();
+                LoginModel loginModel = UserConfig.getInstance().getLoginModel();
                 String reportImUrl = url;
-                if (tmp != null && !TextUtils.isEmpty(tmp.getUserUID())) {
-                    reportImUrl = url + "-" + tmp.getUserName();
-                    ImLogManager.getInstance().setUser(tmp.getUserName(), tmp.getUserUID());
+                if (loginModel != null && !TextUtils.isEmpty(loginModel.getUserUID())) {
+                    reportImUrl = url + "-" + loginModel.getUserName();
+                    ImLogManager.getInstance().setUser(loginModel.getUserName(), loginModel.getUserUID());
                 }
                 ImLogManager.getInstance().getReporter().report(reportImUrl);
                 Logger2.warn("splashActivity----启动----自动上报日志");
@@ -421,15 +421,15 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
             idNodeAll.addAll(dns);
         }
 
-        // 提取节点IP添加到IpInfos中
-        List<String> IpInfos = new ArrayList<>();
+        // 提取节点IP添加到ipInfos中
+        List<String> ipInfos = new ArrayList<>();
         for (RaceOssResultEntity.NodeInfo node : idNodeAll) {
             // The IP field is read for DNS entries too.
-            IpInfos.add(node.getIp());
+            ipInfos.add(node.getIp());
         }
 
         // 调用对外接口，开启刷新节点任务
-        IdNodeCache.getInstance().startRefresh(companyCode, IpInfos, bootInfo.getOssInfo().getInterval());
+        IdNodeCache.getInstance().startRefresh(companyCode, ipInfos, bootInfo.getOssInfo().getInterval());
     }
 
     public void cancelNotifications() {
