@@ -67,14 +67,14 @@ public class ConnectConfigManager {
      * ConnectException. A non-null ossConfig skips the nav lookup and sets oss code "77". On
      * failure it asks the updater to refresh, unless this call came from the updater.
      */
-    public ConnectConfigEntity freshConnectConfigInternal(String fm_start_session_id, RaceOssResultEntity ossConfig, boolean freshByUpdater) {
-        RaceOssResultEntity raceOssResultEntity ;
-        Logger2.d("NetWork->ConnectConfigManager", "freshConnectConfig, id= " + fm_start_session_id + ", freshByUpdater= " + freshByUpdater);
+    public ConnectConfigEntity freshConnectConfigInternal(String id, RaceOssResultEntity ossConfig, boolean freshByUpdater) {
+        RaceOssResultEntity raceOssResultEntity;
+        Logger2.d("NetWork->ConnectConfigManager", "freshConnectConfig, id= " + id + ", freshByUpdater= " + freshByUpdater);
         ConnectErrorEntity connectErrorEntity = new ConnectErrorEntity();
         Logger2.v("NetWork->ConnectConfigManager", "freshConnectConfig, start getNavOssInfo");
         if (ossConfig == null) {
             Logger2.v("NetWork->ConnectConfigManager", "freshConnectConfig, ossConfig is null, start getNavOssInfo");
-            Pair<NavConfigEntity, RaceOssResultEntity> getNavOssInfoResult = getNavOssInfo(fm_start_session_id, connectErrorEntity);
+            Pair<NavConfigEntity, RaceOssResultEntity> getNavOssInfoResult = getNavOssInfo(id, connectErrorEntity);
             if (getNavOssInfoResult == null) {
                 Logger2.d("NetWork->ConnectConfigManager", "freshConnectConfig, getNavOssInfo failed, getNavOssInfoResult is null, return exception");
                 connectErrorEntity.getErrorCodeBuilder().setMainCode("00");
@@ -84,7 +84,7 @@ public class ConnectConfigManager {
                 Logger2.d("NetWork->ConnectConfigManager", "freshConnectConfig, getNavOssInfo failed, getNavOssInfoResult.second == null, start freshConnectConfigSync, return exception");
                 connectErrorEntity.getErrorCodeBuilder().setMainCode("00");
                 // Passes null so the requested refresh redoes the nav lookup from scratch.
-                freshConnectConfigSync(fm_start_session_id, null, freshByUpdater);
+                freshConnectConfigSync(id, null, freshByUpdater);
                 throw new ConnectException("freshConnectConfig, getNavOssInfo failed, getNavOssInfoResult.second == null", connectErrorEntity);
             }
             raceOssResultEntity = getNavOssInfoResult.second;
@@ -94,16 +94,16 @@ public class ConnectConfigManager {
             raceOssResultEntity = ossConfig;
         }
         Logger2.v("NetWork->ConnectConfigManager", "freshConnectConfig, getNavOssInfo success, start racingConnect");
-        ConnectConfigEntity racingWithNav = racingConnectWithNav(fm_start_session_id, raceOssResultEntity, connectErrorEntity);
+        ConnectConfigEntity racingWithNav = racingConnectWithNav(id, raceOssResultEntity, connectErrorEntity);
         if (racingWithNav == null) {
             Logger2.d("NetWork->ConnectConfigManager", "freshConnectConfig, racingWithNav failed, start freshConnectConfigSync, return exception");
             // Hands over the caller's ossConfig, not the one just used. When that was null, the
             // refresh looks up nav again.
-            freshConnectConfigSync(fm_start_session_id, ossConfig, freshByUpdater);
+            freshConnectConfigSync(id, ossConfig, freshByUpdater);
             throw new ConnectException("freshConnectConfig, racingWithNav is null", connectErrorEntity);
         }
         Logger2.v("NetWork->ConnectConfigManager", "freshConnectConfig, racingWithNav success, update cache, return result");
-        updateConnectConfigCache(fm_start_session_id, racingWithNav);
+        updateConnectConfigCache(id, racingWithNav);
         // Error codes gathered during this attempt are attached even to a successful result.
         racingWithNav.setErrorCodeBuilder(connectErrorEntity.getErrorCodeBuilder());
         return racingWithNav;
@@ -139,7 +139,7 @@ public class ConnectConfigManager {
      * nav/OSS lookup, then the HTTP/TCP race.
      */
     public ConnectConfigEntity getConnectConfig(String id, RaceOssResultEntity ossConfig, boolean forceFresh) {
-        RaceOssResultEntity raceOssResultEntity ;
+        RaceOssResultEntity raceOssResultEntity;
         Logger2.d("NetWork->ConnectConfigManager", "getConnectConfig, id= " + id + ", forceFresh= " + forceFresh);
         this.updater.start();
         ConnectErrorEntity connectErrorEntity = new ConnectErrorEntity();
@@ -197,9 +197,8 @@ public class ConnectConfigManager {
             return null;
         }
         try {
-            String fm_defaultEmptyString = "";
             String key = "connect_config" + id;
-            ConnectConfigEntity connectConfigEntity = GsonUtils.fromJson(getKvStore().getString(key, fm_defaultEmptyString), ConnectConfigEntity.class);
+            ConnectConfigEntity connectConfigEntity = GsonUtils.fromJson(getKvStore().getString(key, ""), ConnectConfigEntity.class);
             if (connectConfigEntity == null || connectConfigEntity.getRaceOssResult() == null || connectConfigEntity.getRacHttpResult() == null || connectConfigEntity.getRacTcpResult() == null) {
                 return null;
             }
@@ -216,12 +215,12 @@ public class ConnectConfigManager {
      * is available. Returns a pair with a null second when HTTP nav was found but its OSS race
      * failed. Callers treat both as failure.
      */
-    public final Pair<NavConfigEntity, RaceOssResultEntity> getNavOssInfo(String fm_start_session_id, ConnectErrorEntity connectErrorEntity) {
-        RaceOssResultEntity raceOssResultEntity ;
-        NavConfigEntity tcpNavConfig = NavConfigManager.getInstance().getNavConfig(fm_start_session_id, connectErrorEntity);
+    public final Pair<NavConfigEntity, RaceOssResultEntity> getNavOssInfo(String id, ConnectErrorEntity connectErrorEntity) {
+        RaceOssResultEntity raceOssResultEntity;
+        NavConfigEntity tcpNavConfig = NavConfigManager.getInstance().getNavConfig(id, connectErrorEntity);
         if (tcpNavConfig != null) {
             Logger2.v("NetWork->ConnectConfigManager", "getNavOssInfo, getTcpNavConfig success, start racingOss");
-            raceOssResultEntity = racingOssWithNav(fm_start_session_id, true, tcpNavConfig, connectErrorEntity);
+            raceOssResultEntity = racingOssWithNav(id, true, tcpNavConfig, connectErrorEntity);
             if (raceOssResultEntity != null) {
                 Logger2.v("NetWork->ConnectConfigManager", "getNavOssInfo, racingOss with tcpNavConfig success, return result");
                 return new Pair<>(tcpNavConfig, raceOssResultEntity);
@@ -231,7 +230,7 @@ public class ConnectConfigManager {
         } else {
             Logger2.i("NetWork->ConnectConfigManager", "getNavOssInfo, getTcpNavConfig failed, and start getHttpNavConfig");
         }
-        NavConfigEntity navConfig = NavHttpConfigManager.getInstance().getNavConfig(fm_start_session_id, connectErrorEntity);
+        NavConfigEntity navConfig = NavHttpConfigManager.getInstance().getNavConfig(id, connectErrorEntity);
         if (navConfig == null) {
             // Only the HTTP nav failure sets oss code "00". A TCP nav failure is just logged
             // before falling back.
@@ -240,7 +239,7 @@ public class ConnectConfigManager {
             Logger2.d("NetWork->ConnectConfigManager", "getNavOssInfo, getHttpNavConfig failed, return exception");
             return null;
         } else {
-            raceOssResultEntity = racingOssWithNav(fm_start_session_id, false, navConfig, connectErrorEntity);
+            raceOssResultEntity = racingOssWithNav(id, false, navConfig, connectErrorEntity);
             if (raceOssResultEntity != null) {
                 Logger2.v("NetWork->ConnectConfigManager", "getNavOssInfo, racingOss with httpNavConfig success, return result");
                 return new Pair<>(navConfig, raceOssResultEntity);
@@ -255,17 +254,17 @@ public class ConnectConfigManager {
      * The TCP race runs only after the HTTP race succeeds. Returns null when either fails, so a
      * caller never gets a partial entity.
      */
-    public final ConnectConfigEntity racingConnectWithNav(String fm_start_session_id, RaceOssResultEntity raceOssResultEntity, ConnectErrorEntity connectErrorEntity) {
-        Logger2.d("NetWork->ConnectConfigManager", "racingConnectWithNav, id= " + fm_start_session_id);
+    public final ConnectConfigEntity racingConnectWithNav(String id, RaceOssResultEntity raceOssResultEntity, ConnectErrorEntity connectErrorEntity) {
+        Logger2.d("NetWork->ConnectConfigManager", "racingConnectWithNav, id= " + id);
         Logger2.v("NetWork->ConnectConfigManager", "racingConnectWithNav, raceWithOss success, start raceWithHttp");
-        RaceHttpResultEntity httpResult = new HttpRacer(fm_start_session_id, raceOssResultEntity, connectErrorEntity).race();
+        RaceHttpResultEntity httpResult = new HttpRacer(id, raceOssResultEntity, connectErrorEntity).race();
         if (httpResult == null || httpResult.getUrl() == null) {
             Logger2.d("NetWork->ConnectConfigManager", "racingConnectWithNav, raceWithHttp failed, return null");
             connectErrorEntity.getHttpFailure().add(new RaceFailure("NetWork->ConnectConfigManager", new RuntimeException("racingConnectWithNav, raceWithHttp failed,")));
             return null;
         }
         Logger2.v("NetWork->ConnectConfigManager", "racingConnectWithNav, raceWithHttp success, start raceWithTcp");
-        RaceTcpResultEntity tcpResult = new TcpRacer(fm_start_session_id, raceOssResultEntity, connectErrorEntity).race();
+        RaceTcpResultEntity tcpResult = new TcpRacer(id, raceOssResultEntity, connectErrorEntity).race();
         if (tcpResult == null || TextUtils.isEmpty(tcpResult.getUrl())) {
             Logger2.d("NetWork->ConnectConfigManager", "racingConnectWithNav, raceWithTcp failed, return null");
             connectErrorEntity.getTcpFailure().add(new RaceFailure("NetWork->ConnectConfigManager", new RuntimeException("racingConnectWithNav, raceWithTcp failed,")));
@@ -281,12 +280,11 @@ public class ConnectConfigManager {
     }
 
     /**
-     * useTcp is true when tcpNavConfig came from NavConfigManager and false for the HTTP nav
-     * config.
+     * useTcp is true when navConfig came from NavConfigManager and false for the HTTP nav config.
      */
-    public RaceOssResultEntity racingOssWithNav(String fm_start_session_id, boolean useTcp, NavConfigEntity tcpNavConfig, ConnectErrorEntity connectErrorEntity) {
-        Logger2.d("NetWork->ConnectConfigManager", "racingOssWithNav, id= " + fm_start_session_id + ", useTcp= " + useTcp);
-        RaceOssResultEntity ossResult = new OssRacer(fm_start_session_id, useTcp, tcpNavConfig, connectErrorEntity).race();
+    public RaceOssResultEntity racingOssWithNav(String id, boolean useTcp, NavConfigEntity navConfig, ConnectErrorEntity connectErrorEntity) {
+        Logger2.d("NetWork->ConnectConfigManager", "racingOssWithNav, id= " + id + ", useTcp= " + useTcp);
+        RaceOssResultEntity ossResult = new OssRacer(id, useTcp, navConfig, connectErrorEntity).race();
         if (ossResult == null) {
             Logger2.d("NetWork->ConnectConfigManager", "racingOssWithNav, raceWithOss failed, return null");
             return null;
