@@ -129,37 +129,37 @@ public final class AztecHighLevelEncoder {
   }
 
   /**
-   * @param c 输入字符的位置，该位置的字符应该会被编码输入。
+   * @param index 输入字符的位置，该位置的字符应该会被编码输入。
    */
   public static void addTransitions(State prev,
-                             int c,
-                             int result,
+                             int index,
+                             int pairCode,
                              Collection<State> update) {
-    // c is an index: the pair starts at c and its second byte is at c + 1.
-    State state = prev.endBinaryShift(c);
-    update.add(state.latchAndAppend(4, result));
-    if (prev.getMode() != 4) {
-      update.add(state.shiftAndAppend(4, result));
+    // The pair starts at index and its second byte is at index + 1.
+    State state = prev.endBinaryShift(index);
+    update.add(state.latchAndAppend(State.PUNCT, pairCode));
+    if (prev.getMode() != State.PUNCT) {
+      update.add(state.shiftAndAppend(State.PUNCT, pairCode));
     }
     // For ". " and ", " also try DIGIT: 16 - 3 = 13 is '.' and 16 - 4 = 12 is ',', then code 1 is
     // the space.
-    if (result == 3 || result == 4) {
-      update.add(state.latchAndAppend(2, 16 - result)
-          .latchAndAppend(2, 1));
+    if (pairCode == 3 || pairCode == 4) {
+      update.add(state.latchAndAppend(State.DIGIT, 16 - pairCode)
+          .latchAndAppend(State.DIGIT, 1));
     }
     // An open binary shift can instead take both bytes as raw bytes.
     if (prev.getBinaryShiftByteCount() > 0) {
-      update.add(prev.addBinaryShiftChar(c).addBinaryShiftChar(c + 1));
+      update.add(prev.addBinaryShiftChar(index).addBinaryShiftChar(index + 1));
     }
   }
 
   /**
    * @param index 当前字符在输入中的位置
    */
-  public static Collection<State> advanceWithShift(Iterable<State> states, int index, int result) {
+  public static Collection<State> advanceWithShift(Iterable<State> states, int index, int pairCode) {
     List<State> update = new LinkedList<State>();
     for (State prev : states) {
-      addTransitions(prev, index, result, update);
+      addTransitions(prev, index, pairCode, update);
     }
     return simplifyStates(update);
   }
@@ -169,26 +169,26 @@ public final class AztecHighLevelEncoder {
     for (int index = 0; index < data.length; index++) {
       // c is the following byte, or 0 past the end, so the last byte never forms a pair.
       int c = (index + 1 < data.length) ? data[index + 1] : 0;
-      int result;
+      int pairCode;
       switch (data[index]) {
         case '\r':
-          // result is the PUNCT code for the two-character pair, or 0 if there is no pair.
-          result = c == '\n' ? 2 : 0;
+          // pairCode is the PUNCT code for the two-character pair, or 0 if there is no pair.
+          pairCode = c == '\n' ? 2 : 0;
           break;
         case '.':
-          result = c == ' ' ? 3 : 0;
+          pairCode = c == ' ' ? 3 : 0;
           break;
         case ',':
-          result = c == ' ' ? 4 : 0;
+          pairCode = c == ' ' ? 4 : 0;
           break;
         case ':':
-          result = c == ' ' ? 5 : 0;
+          pairCode = c == ' ' ? 5 : 0;
           break;
         default:
-          result = 0;
+          pairCode = 0;
       }
-      if (result > 0) {
-        states = advanceWithShift(states, index, result);
+      if (pairCode > 0) {
+        states = advanceWithShift(states, index, pairCode);
         // Skips the second byte of the pair, which was consumed together with the first.
         index++;
       } else {
@@ -223,7 +223,7 @@ public final class AztecHighLevelEncoder {
           // Computed at most once and shared by every mode that can encode c.
           modeUnbinary = prev.endBinaryShift(index);
         }
-        if (!wasInCurrentMode || idx == prev.getMode() || idx == 2) {
+        if (!wasInCurrentMode || idx == prev.getMode() || idx == State.DIGIT) {
           update.add(modeUnbinary.latchAndAppend(idx, result));
         }
         if (!wasInCurrentMode && SHIFT_TABLE[prev.getMode()][idx] >= 0) {

@@ -19,7 +19,7 @@ public class DnsAnswerResult<D extends org.minidns.record.Data> {
     public final DnsMessage response;
     public final DnsQueryResult queryResult;
 
-    public DnsAnswerResult(org.minidns.dnsmessage.Question question, DnsQueryResult dnsQueryResult, Set<org.minidns.dnssec.DnssecUnverifiedReason> set)
+    public DnsAnswerResult(org.minidns.dnsmessage.Question question, DnsQueryResult dnsQueryResult, Set<org.minidns.dnssec.DnssecUnverifiedReason> unverifiedReasons)
             throws MiniDnsException.NullResultException {
         // A null query result raises NullResultException instead of producing an empty result.
         if (dnsQueryResult == null) {
@@ -41,12 +41,12 @@ public class DnsAnswerResult<D extends org.minidns.record.Data> {
 
         // A null problem set means DNSSEC was not checked: not verified, and hasDnssecProblems is
         // false. An empty set means verified.
-        if (set == null) {
+        if (unverifiedReasons == null) {
             this.dnssecProblems = null;
             this.dnssecVerified = false;
         } else {
-            this.dnssecProblems = Collections.unmodifiableSet(set);
-            this.dnssecVerified = set.isEmpty();
+            this.dnssecProblems = Collections.unmodifiableSet(unverifiedReasons);
+            this.dnssecVerified = unverifiedReasons.isEmpty();
         }
     }
 
@@ -77,7 +77,7 @@ public class DnsAnswerResult<D extends org.minidns.record.Data> {
                 sb.append("Results verified via DNSSEC\n");
             }
             if (hasDnssecProblems()) {
-                sb.append((Object) this.dnssecProblems).append('\n');
+                sb.append(this.dnssecProblems).append('\n');
             }
             sb.append(this.response.answerSection);
         }

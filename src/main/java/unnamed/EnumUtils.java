@@ -16,8 +16,7 @@ public final class EnumUtils {
      * Returns absent when ClassCache has no entry for enumName.
      */
     public static <T extends Enum<T>> Optional<T> findEnum(final Class<T> enumClass, final String enumName) {
-        final WeakReference<? extends Enum<?>> ref =
-                (WeakReference<? extends Enum<?>>) ClassCache.getEnumConstants(enumClass).get(enumName);
+        final WeakReference<? extends Enum<?>> ref = ClassCache.getEnumConstants(enumClass).get(enumName);
         return ref == null ? Optional.<T>absent() : Optional.of(enumClass.cast(ref.get()));
     }
 

@@ -36,23 +36,23 @@ public final class IndexSeekMap implements SeekMap {
         long[] positions = chunkTable.positions;
         long[] offsets = chunkTable.offsets;
         // Converts timeUs into position units before searching the positions table.
-        long chunkTimeUs = chunkIndex.timeToPosition(timeUs);
-        int index = BinarySearchUtil.binarySearchFloor(positions, chunkTimeUs, true, false);
-        long pendingSeekTimeUs;
+        long targetPosition = chunkIndex.timeToPosition(timeUs);
+        int index = BinarySearchUtil.binarySearchFloor(positions, targetPosition, true, false);
+        long seekPosition;
         // -1 means timeUs lies before the first chunk, so the seek starts at position 0, offset 0.
         if (index == -1) {
-            pendingSeekTimeUs = 0;
+            seekPosition = 0;
         } else {
-            pendingSeekTimeUs = positions[index];
+            seekPosition = positions[index];
         }
-        long pendingSchBytePosition;
+        long seekBytePosition;
         if (index == -1) {
-            pendingSchBytePosition = 0;
+            seekBytePosition = 0;
         } else {
-            pendingSchBytePosition = offsets[index];
+            seekBytePosition = offsets[index];
         }
 
-        SeekPoint previousSeekPoint = toSeekPoint(pendingSeekTimeUs, pendingSchBytePosition);
+        SeekPoint previousSeekPoint = toSeekPoint(seekPosition, seekBytePosition);
         // Returns a single point on an exact hit or the last chunk. Otherwise it returns the two
         // points bracketing timeUs.
         if (previousSeekPoint.timeUs == timeUs || index == positions.length - 1) {

@@ -21,7 +21,7 @@ public class KickGroupHandler implements ImMessageHandler {
         final long sendTime = imServerMessage.getSendTime();
         final KickGroupMessage kickGroupMessage = imServerMessage.getKickGroupMessage();
         final String sMsgId = imServerMessage.getSMsgId();
-        GroupEntity tmpGroupEntity = GroupDbManager.getInstance().getGroup(kickGroupMessage.getGid());
+        GroupEntity groupEntity = GroupDbManager.getInstance().getGroup(kickGroupMessage.getGid());
 
         MsgBean msgBean;
         // Order matters: a kick of the current user wins over type 2, which wins over msgDel.
@@ -61,7 +61,7 @@ public class KickGroupHandler implements ImMessageHandler {
         // Stays false unless the group currently has notifications on. Only then are the message's
         // inform settings consulted.
         boolean isDisplay = false;
-        if (tmpGroupEntity.isGroupInformStatus()) {//群的当前状态是开启了群通知才需要判断上报的通知状态
+        if (groupEntity.isGroupInformStatus()) {//群的当前状态是开启了群通知才需要判断上报的通知状态
             isDisplay = SystemMsgHelper.needDisplay(
                     kickGroupMessage.getInformSwitch(),
                     kickGroupMessage.getInformUidList());
@@ -91,15 +91,15 @@ public class KickGroupHandler implements ImMessageHandler {
 
         if (isDisplay) {
             ConversationManager.getInstance().updateConversation(msgBean,
-                    tmpGroupEntity.getGroupId());
+                    groupEntity.getGroupId());
             NotificationHelper.notifyMessage(msgBean,
-                    tmpGroupEntity.getGroupId(),
-                    tmpGroupEntity.getGroupName(),
-                    tmpGroupEntity.getGroupAvatar(), true, false);
+                    groupEntity.getGroupId(),
+                    groupEntity.getGroupName(),
+                    groupEntity.getGroupAvatar(), true, false);
         }
 
         if (ImManager.getInstance().isInGroupChat(kickGroupMessage.getGid())) {
-            MessageSender.sendToChat(msgBean, tmpGroupEntity.getGroupId());
+            MessageSender.sendToChat(msgBean, groupEntity.getGroupId());
         }
     }
 }

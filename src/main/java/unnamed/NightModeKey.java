@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
 
@@ -23,8 +24,8 @@ public final class NightModeKey implements CacheKey {
     @NonNull
     public static CacheKey create(@NonNull Context context) {
         CacheKey signatureKey = SignatureKeyFactory.obtain(context);
-        // The mask 48 keeps only the night-mode bits of uiMode, ignoring the UI type bits.
-        return new NightModeKey(context.getResources().getConfiguration().uiMode & 48, signatureKey);
+        // The mask keeps only the night-mode bits of uiMode, ignoring the UI type bits.
+        return new NightModeKey(context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK, signatureKey);
     }
 
     @Override

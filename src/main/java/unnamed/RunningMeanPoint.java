@@ -17,8 +17,8 @@ public final class RunningMeanPoint extends BasePoint {
      */
     public boolean isClose(float size, float y, float x) {
         if (Math.abs(y - getY()) <= size && Math.abs(x - getX()) <= size) {
-            float abs = Math.abs(size - this.value);
-            return abs <= 1.0f || abs <= this.value;
+            float difference = Math.abs(size - this.value);
+            return difference <= 1.0f || difference <= this.value;
         }
         return false;
     }
