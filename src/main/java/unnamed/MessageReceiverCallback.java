@@ -2,8 +2,6 @@ package unnamed;
 
 import com.hihonor.push.sdk.HonorMessageService;
 
-import org.json.JSONException;
-
 public class MessageReceiverCallback implements MessageCallback<PushMessage> {
     public final HonorMessageService service;
 
@@ -18,11 +16,8 @@ public class MessageReceiverCallback implements MessageCallback<PushMessage> {
             // A successful result is assumed to be a PushMessage.
             PushMessage msg = (PushMessage) task.getResult();
             if (msg != null) {
-                new StringBuilder().append("onMessageReceived. msgId is ").append(msg.getMsgId());
                 service.b(msg);
             }
-        } else {
-            boolean isJsonError = task.getException() instanceof JSONException;
         }
     }
 }

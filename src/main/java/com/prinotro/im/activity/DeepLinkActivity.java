@@ -1,7 +1,6 @@
 package com.prinotro.im.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -38,16 +37,7 @@ public class DeepLinkActivity extends AppCompatActivity {
             return;
         }
 
-        Uri uri = intent.getData();
-        String scheme = uri.toString();
-        String schemeName = uri.getScheme();
-        String schemeHost = uri.getHost();
-        int schemePort = uri.getPort();
-        String schemePath = uri.getPath();
-        String schemeQuery = uri.getQuery();
-
-        Intent affairIntent = new Intent(DeepLinkActivity.this, SplashActivity.class);
-        startActivity(affairIntent);
+        startActivity(new Intent(DeepLinkActivity.this, SplashActivity.class));
         finish();
     }
 }
