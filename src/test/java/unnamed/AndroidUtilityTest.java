@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.security.MessageDigest;
 
 @RunWith(RobolectricTestRunner.class)
-public class AndroidUtilityJobsTest {
+public class AndroidUtilityTest {
 
     @Test
     public void nightModeKeysFollowTheAppAndTheNightMode() throws Exception {

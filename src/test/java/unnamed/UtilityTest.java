@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class UtilityJobsTest {
+public class UtilityTest {
 
     enum Color { RED, GREEN }
 
